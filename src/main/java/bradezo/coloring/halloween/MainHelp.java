@@ -226,7 +226,7 @@ public class MainHelp extends Activity implements View.OnClickListener
 
         // 60 dp when 728 dp fits the width, else 50 dp; e.g. at density 2.0 that is 120 or 100
         // pixels.
-        if(AdProvider.canFit(728, getResources()))
+        if(canFit(728, getResources()))
   			param.height = (int) TypedValue.applyDimension((TypedValue.COMPLEX_UNIT_DIP), 60f, getResources().getDisplayMetrics());
         else
   			param.height = (int) TypedValue.applyDimension((TypedValue.COMPLEX_UNIT_DIP), 50f, getResources().getDisplayMetrics());
