@@ -151,7 +151,7 @@ public class IntrstWrapper {
           PropertiesObj config = ServerConfigStorage.getInstance().loadAppProperties();
 
           // If the item has no URL and its HTML type gives no default, the app-wide interstitial
-          // link is used. If that is also missing, nothing is loaded and no event is sent.
+          // link is used. If that is also missing, the load fails.
           if (htmlUrl == null && config != null) {
             htmlUrl = config.getInterstitialHtmlLink();
           }
@@ -161,6 +161,8 @@ public class IntrstWrapper {
             if (!result) {
               onLoadFailed(new KPError(KPError.Type.loadFailedWebViewInit));
             }
+          } else {
+            onLoadFailed(new KPError(KPError.Type.loadFailed));
           }
         }
       }
@@ -378,14 +380,16 @@ public class IntrstWrapper {
         public void onAdFailedToLoad(KPError error) {
           safeFinishOMSession();
           // Moves to the next waterfall item before reporting failure. Only after the last item
-          // fails is the load reported as failed, and for local requests even that report is
-          // skipped.
+          // fails is the load reported as failed; for local requests that report is skipped and
+          // only the state is reset.
           if(hasAnotherInterstitial()){
             loadNextInterstitial();
           } else {
             mIsLoaded = false;
             if (!mIsLocal) {
               onLoadFailed(error);
+            } else {
+              setStateClosed();
             }
           }
           if (mAdRequestType != null && (mAdRequestType == AdType.Rewarded)) {
@@ -493,6 +497,8 @@ public class IntrstWrapper {
       if (!result) {
         onLoadFailed(new KPError(KPError.Type.loadFailedWebViewInit));
       }
+    } else {
+      onLoadFailed(new KPError(KPError.Type.loadFailed));
     }
   }
 
@@ -606,8 +612,8 @@ public class IntrstWrapper {
 
   /**
    * Only a LOADED ad can be shown, and a repeated call while a show is pending does nothing.
-   * Calling this in any other state reports a show failure and posts a close with the error flag
-   * set.
+   * While an ad is loading or showing, a call only reports a show failure and leaves the state;
+   * when CLOSED, it also posts a close with the error flag set.
    */
   public synchronized void show() {
     if (isStateLoaded()) {
@@ -615,6 +621,8 @@ public class IntrstWrapper {
         mIsShowRequested = true;
         openView();
       }
+    } else if (isStateLoading() || isStateShowing()) {
+      sendEventToEventBusWithError(EventMessage.MessageType.ON_AD_FAILED_TO_SHOW, new KPError(10500, "Interstitial Ad is not loaded"));
     } else {
       onShowFailed(new KPError(10500, "Interstitial Ad is not loaded"));
       KPLogger.w("FullScreenAdManager", "Interstitial Ad is not loaded! Please call loadAd() first.");
