@@ -71,10 +71,10 @@ public class Open extends Activity
 
     	GamesData.init(activity);
 
-        Intent Intent = new Intent(activity, Start.class);
+        Intent intent = new Intent(activity, Start.class);
         // NEW_TASK is added although this starts from an Activity; Start opens over this one.
-        Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(Intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
     
     @Override
