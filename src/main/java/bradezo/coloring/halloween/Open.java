@@ -59,7 +59,7 @@ public class Open extends Activity
 		GamesData.PREFS_NAME = "HalloweenPrefs";
     	// Settings and the editor must exist before SoundIsOn is read and before GamesData.init
     	// runs.
-    	GamesData.settings = getSharedPreferences(GamesData.PREFS_NAME, 0);
+    	GamesData.settings = getSharedPreferences(GamesData.PREFS_NAME, MODE_PRIVATE);
     	GamesData.editor = GamesData.settings.edit();
 
     	GamesData.PatternId = R.drawable.pattern47;
