@@ -417,13 +417,12 @@ public class MainHelp extends Activity implements View.OnClickListener
 	}
     
 	public static boolean canFit(int canvasWidth, Resources r) {
-    	// Despite its name this holds the pixel value of the given dp width; it is compared with
-    	// the screen width in pixels.
-    	int canvasWidthInDp = (int) TypedValue.applyDimension((TypedValue.COMPLEX_UNIT_DIP), canvasWidth, r.getDisplayMetrics());
+    	// The given dp width in pixels, compared with the screen width in pixels.
+    	int canvasWidthInPx = (int) TypedValue.applyDimension((TypedValue.COMPLEX_UNIT_DIP), canvasWidth, r.getDisplayMetrics());
     	DisplayMetrics displayMetrics = r.getDisplayMetrics();
     	int screenWidth = displayMetrics.widthPixels;
 
-    	if (screenWidth >= canvasWidthInDp) {
+    	if (screenWidth >= canvasWidthInPx) {
     		return true;
     	}
     	else {
